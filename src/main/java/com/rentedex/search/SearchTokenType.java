@@ -1,0 +1,8 @@
+package com.rentedex.search;
+
+public enum SearchTokenType {
+    NORMAL,
+    MOD,
+    TAG,
+    ID
+}
