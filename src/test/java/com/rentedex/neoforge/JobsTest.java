@@ -145,8 +145,8 @@ class JobsTest {
         assertEquals(Map.of("inline_suggestions", "false", "suggestion_panel", "false", "history", "false",
                 "smart_right_click", "false"), settings());
         assertTrue(frames[6].contains(GEAR) && !frames[6].contains("Done"), frames[6]);
-        assertEquals(FIELD + "#FFFF00 \"@minecraft\" #E0E0E0 \" iro\"\n" + GEAR, frames[8].trim().replaceFirst("^.*\n", ""));
-        assertEquals(GEAR, frames[10].trim().replaceFirst("^.*\n", ""));
+        assertEquals("type @minecraft iro\n" + FIELD + "#FFFF00 \"@minecraft\" #E0E0E0 \" iro\"\n" + GEAR, frames[8].trim());
+        assertEquals("click 200 220 1\n" + GEAR, frames[10].trim());
     }
 
     @Test

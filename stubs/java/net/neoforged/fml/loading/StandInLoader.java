@@ -4,15 +4,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -72,13 +69,9 @@ public final class StandInLoader {
         }
     }
 
-    /** Finds the class annotated {@code @Mod} among the classes that lie beside neoforge.mods.toml. */
+    /** Finds the class annotated {@code @Mod} in the class folder that holds neoforge.mods.toml. */
     private static String findModClass(URL modsToml) throws Exception {
-        URI uri = modsToml.toURI();
-        if (uri.getScheme().equals("jar")) {
-            FileSystems.newFileSystem(uri, Map.of());
-        }
-        Path root = Path.of(uri).getParent().getParent();
+        Path root = Path.of(modsToml.toURI()).getParent().getParent();
         try (Stream<Path> files = Files.walk(root)) {
             Iterator<Path> classFiles = files.filter(file -> file.toString().endsWith(".class")).iterator();
             while (classFiles.hasNext()) {
