@@ -86,11 +86,15 @@ class JobsTest {
 
     @Test
     void suggestionPanelRowClickAcceptsRanksAcceptedFirstAndEscapeHides() throws Exception {
-        String[] frames = start("type iro", "click 150 175", "click 200 220 1", "type iro", "key ESCAPE");
+        String[] frames = start("type iro", "click 150 175", "click 200 220 1", "type iro", "key ESCAPE",
+                "click 150 175", "click 200 220", "type n", "click 10 10", "click 150 175");
         assertTrue(frames[2].contains(FIELD + "#E0E0E0 \"Iron Ore\""), frames[2]);
         assertTrue(frames[4].contains("text 123,149 #FFA500 \"Iro\" #FFFF00 \"n Ore\""), frames[4]);
         assertTrue(frames[5].contains(FIELD + "#E0E0E0 \"iro\""), frames[5]);
         assertFalse(frames[5].contains("\"Iro\""), frames[5]);
+        // a click where the hidden, or the unfocused field's undrawn, panel would be accepts nothing
+        assertTrue(frames[6].contains(FIELD + "#E0E0E0 \"iro\"\n"), frames[6]);
+        assertTrue(frames[10].contains(FIELD + "#E0E0E0 \"iron\"\n"), frames[10]);
     }
 
     @Test
@@ -139,6 +143,7 @@ class JobsTest {
                 "click 200 180", "click 200 220", "type @minecraft iro", "click 10 10", "click 200 220 1");
         assertTrue(frames[1].contains("\"Just Enough Search\"") && frames[1].contains("\"Inline suggestions: ON\""),
                 frames[1]);
+        assertEquals(1, frames[1].split("background\n").length - 1, frames[1]);
         assertTrue(frames[5].contains("\"Inline suggestions: OFF\"") && frames[5].contains("\"Suggestion panel: OFF\"")
                 && frames[5].contains("\"Search history: OFF\"") && frames[5].contains("\"Better search clear: OFF\""),
                 frames[5]);

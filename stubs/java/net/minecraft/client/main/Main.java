@@ -43,6 +43,10 @@ public final class Main {
     public static void main(String[] args) throws IOException {
         Minecraft minecraft = Minecraft.getInstance();
         Screen gameScreen = new Screen(Component.literal("Game")) {
+            // a container screen in the world draws its own backdrop, with no blur
+            @Override
+            public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+            }
         };
         minecraft.setScreen(gameScreen);
 

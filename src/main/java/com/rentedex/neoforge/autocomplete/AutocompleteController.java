@@ -247,7 +247,7 @@ public final class AutocompleteController {
 
     public static boolean handleClick(GuiTextFieldFilter field, double mouseX, double mouseY) {
         List<Suggestion> suggestions = suggestions(field);
-        if (suggestions.isEmpty()) {
+        if (suggestions.isEmpty() || selected(field, suggestions) < 0) {
             return false;
         }
         // Same panel bounds as drawn in renderActivePanel

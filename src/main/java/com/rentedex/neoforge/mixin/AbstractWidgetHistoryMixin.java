@@ -34,7 +34,8 @@ class AbstractWidgetHistoryMixin {
 
     @Inject(method = "isMouseOver", at = @At("HEAD"), cancellable = true)
     private void renteDex$includeCompletionArea(double mouseX, double mouseY, CallbackInfoReturnable<Boolean> callbackInfo) {
-        if (SearchHelperConfig.suggestionPanel() && (Object) this instanceof GuiTextFieldFilter field && !AutocompleteController.suggestions(field).isEmpty()) {
+        if (SearchHelperConfig.suggestionPanel() && (Object) this instanceof GuiTextFieldFilter field && field.isFocused()
+                && AutocompleteController.selected(field, AutocompleteController.suggestions(field)) >= 0) {
             int x = field.getX();
             int suggestionCount = AutocompleteController.suggestions(field).size();
             int y = AutocompleteController.panelTop(field, suggestionCount);

@@ -38,12 +38,15 @@ public abstract class Screen {
     }
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (AbstractWidget widget : widgets) {
             widget.render(graphics, mouseX, mouseY, partialTick);
         }
     }
 
+    /** Minecraft blurs and dims what lies behind the screen; the stand-in prints {@code background} for it. */
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        System.out.println("background");
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
