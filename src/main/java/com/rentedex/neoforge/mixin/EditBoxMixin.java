@@ -11,6 +11,7 @@ import mezz.jei.gui.input.GuiTextFieldFilter;
 
 import net.minecraft.client.gui.components.EditBox;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -29,30 +30,30 @@ public abstract class EditBoxMixin {
         List<Suggestion> suggestions = autocompleteActive ? AutocompleteController.suggestions(filter) : List.of();
         if (!suggestions.isEmpty()) {
             int selected = AutocompleteController.selected(filter, suggestions);
-            if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_TAB || keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_ENTER || keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_KP_ENTER) {
+            if (keyCode == GLFW.GLFW_KEY_TAB || keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
                 callbackInfo.setReturnValue(AutocompleteController.accept(filter, selected));
-            } else if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_UP) {
+            } else if (keyCode == GLFW.GLFW_KEY_UP) {
                 AutocompleteController.move(filter, -1);
                 callbackInfo.setReturnValue(true);
-            } else if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_DOWN) {
+            } else if (keyCode == GLFW.GLFW_KEY_DOWN) {
                 AutocompleteController.move(filter, 1);
                 callbackInfo.setReturnValue(true);
-            } else if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE) {
+            } else if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 callbackInfo.setReturnValue(AutocompleteController.hide(filter));
             }
             return;
         }
 
         if (HistoryOverlay.selected(filter) >= 0) {
-            if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_TAB || keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_ENTER || keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_KP_ENTER) {
+            if (keyCode == GLFW.GLFW_KEY_TAB || keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
                 callbackInfo.setReturnValue(HistoryOverlay.acceptSelected(filter));
-            } else if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_UP) {
+            } else if (keyCode == GLFW.GLFW_KEY_UP) {
                 HistoryOverlay.move(filter, -1);
                 callbackInfo.setReturnValue(true);
-            } else if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_DOWN) {
+            } else if (keyCode == GLFW.GLFW_KEY_DOWN) {
                 HistoryOverlay.move(filter, 1);
                 callbackInfo.setReturnValue(true);
-            } else if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE) {
+            } else if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 callbackInfo.setReturnValue(HistoryOverlay.hide(filter));
             }
         }

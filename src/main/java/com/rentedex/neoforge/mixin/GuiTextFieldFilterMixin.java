@@ -10,6 +10,8 @@ import com.rentedex.search.SearchToken;
 import com.rentedex.search.SearchTokenType;
 
 import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import mezz.jei.gui.input.GuiTextFieldFilter;
 
@@ -28,7 +30,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(GuiTextFieldFilter.class)
 public abstract class GuiTextFieldFilterMixin {
     @Inject(method = "<init>", at = @At("TAIL"))
-    private void renteDex$setTokenColors(java.util.function.BooleanSupplier filterEmpty, CallbackInfo callbackInfo) {
+    private void renteDex$setTokenColors(BooleanSupplier filterEmpty, CallbackInfo callbackInfo) {
         ((GuiTextFieldFilter) (Object) this).setFormatter((text, cursorPosition) -> renteDex$colorizeTokens(text));
     }
 
@@ -124,8 +126,8 @@ public abstract class GuiTextFieldFilterMixin {
 
     private static String completionSuffix(String token, Suggestion suggestion) {
         String completed = token.startsWith("@") ? suggestion.value() : suggestion.label();
-        String normalizedToken = token.toLowerCase(java.util.Locale.ROOT);
-        String normalizedCompleted = completed.toLowerCase(java.util.Locale.ROOT);
+        String normalizedToken = token.toLowerCase(Locale.ROOT);
+        String normalizedCompleted = completed.toLowerCase(Locale.ROOT);
         int matchIndex = normalizedCompleted.indexOf(normalizedToken);
         if (matchIndex >= 0 && (matchIndex <= 0 || Character.isWhitespace(completed.charAt(matchIndex - 1)))) {
             return completed.substring(matchIndex + token.length());
@@ -135,8 +137,8 @@ public abstract class GuiTextFieldFilterMixin {
 
     private static String completedToken(String token, Suggestion suggestion) {
         String completed = token.startsWith("@") ? suggestion.value() : suggestion.label();
-        String normalizedToken = token.toLowerCase(java.util.Locale.ROOT);
-        String normalizedCompleted = completed.toLowerCase(java.util.Locale.ROOT);
+        String normalizedToken = token.toLowerCase(Locale.ROOT);
+        String normalizedCompleted = completed.toLowerCase(Locale.ROOT);
         int matchIndex = normalizedCompleted.indexOf(normalizedToken);
         if (matchIndex >= 0 && (matchIndex <= 0 || Character.isWhitespace(completed.charAt(matchIndex - 1)))) {
             return completed.substring(matchIndex);

@@ -21,6 +21,7 @@ import mezz.jei.gui.input.handlers.TextFieldInputHandler;
 import net.minecraft.client.gui.screens.Screen;
 
 import org.spongepowered.asm.mixin.Final;
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
@@ -74,40 +75,40 @@ public abstract class TextFieldInputHandlerMixin {
         List<Suggestion> suggestions = autocompleteActive ? AutocompleteController.suggestions(field) : List.of();
         if (!suggestions.isEmpty()) {
             int selected = AutocompleteController.selected(field, suggestions);
-            if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_TAB
-                    || keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_ENTER
-                    || keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_KP_ENTER) {
+            if (keyCode == GLFW.GLFW_KEY_TAB
+                    || keyCode == GLFW.GLFW_KEY_ENTER
+                    || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
                 return AutocompleteController.accept(field, selected);
             }
-            if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_UP) {
+            if (keyCode == GLFW.GLFW_KEY_UP) {
                 AutocompleteController.move(field, -1);
                 return true;
             }
-            if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_DOWN) {
+            if (keyCode == GLFW.GLFW_KEY_DOWN) {
                 AutocompleteController.move(field, 1);
                 return true;
             }
-            if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE) {
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 return AutocompleteController.hide(field);
             }
             return false;
         }
 
         if (HistoryOverlay.selected(field) >= 0) {
-            if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_TAB
-                    || keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_ENTER
-                    || keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_KP_ENTER) {
+            if (keyCode == GLFW.GLFW_KEY_TAB
+                    || keyCode == GLFW.GLFW_KEY_ENTER
+                    || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
                 return HistoryOverlay.acceptSelected(field);
             }
-            if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_UP) {
+            if (keyCode == GLFW.GLFW_KEY_UP) {
                 HistoryOverlay.move(field, -1);
                 return true;
             }
-            if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_DOWN) {
+            if (keyCode == GLFW.GLFW_KEY_DOWN) {
                 HistoryOverlay.move(field, 1);
                 return true;
             }
-            if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE) {
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 return HistoryOverlay.hide(field);
             }
         }
