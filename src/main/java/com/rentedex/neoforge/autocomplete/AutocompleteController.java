@@ -146,9 +146,8 @@ public final class AutocompleteController {
         CompletionState state = STATES.computeIfAbsent(field, ignored -> new CompletionState());
         String value = field.getValue();
         if (state.suggestions == null || !value.equals(state.query)) {
-            List<Suggestion> computed = computeSuggestions(value);
             state.query = value;
-            state.suggestions = computed;
+            state.suggestions = computeSuggestions(value);
             state.selected = 0;
             state.hidden = false;
         }

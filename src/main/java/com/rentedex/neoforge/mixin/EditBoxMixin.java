@@ -21,11 +21,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class EditBoxMixin {
     @Inject(method = "keyPressed", at = @At("HEAD"), cancellable = true)
     private void renteDex$acceptCompletion(int keyCode, int scanCode, int modifiers, CallbackInfoReturnable<Boolean> callbackInfo) {
-        if (!((Object) this instanceof GuiTextFieldFilter)) {
+        if (!((Object) this instanceof GuiTextFieldFilter filter)) {
             return;
         }
-        EditBox field = (EditBox) (Object) this;
-        GuiTextFieldFilter filter = (GuiTextFieldFilter) (Object) field;
         boolean autocompleteActive = SearchHelperConfig.suggestionPanel() || SearchHelperConfig.inlineSuggestions();
         List<Suggestion> suggestions = autocompleteActive ? AutocompleteController.suggestions(filter) : List.of();
         if (!suggestions.isEmpty()) {

@@ -86,8 +86,7 @@ public abstract class GuiTextFieldFilterMixin {
             return;
         }
 
-        Suggestion firstSuggestion = suggestions.get(selected >= 0 ? selected : 0);
-        String completion = completionSuffix(token, firstSuggestion);
+        String completion = completionSuffix(token, suggestions.get(selected));
         if (SearchHelperConfig.inlineSuggestions() && !completion.isEmpty()) {
             Minecraft minecraft = Minecraft.getInstance();
             int x = renteDex$cursorScreenX(field, minecraft) + 1;
@@ -129,7 +128,7 @@ public abstract class GuiTextFieldFilterMixin {
         String normalizedToken = token.toLowerCase(Locale.ROOT);
         String normalizedCompleted = completed.toLowerCase(Locale.ROOT);
         int matchIndex = normalizedCompleted.indexOf(normalizedToken);
-        if (matchIndex >= 0 && (matchIndex <= 0 || Character.isWhitespace(completed.charAt(matchIndex - 1)))) {
+        if (matchIndex >= 0 && (matchIndex == 0 || Character.isWhitespace(completed.charAt(matchIndex - 1)))) {
             return completed.substring(matchIndex + token.length());
         }
         return "";
@@ -140,7 +139,7 @@ public abstract class GuiTextFieldFilterMixin {
         String normalizedToken = token.toLowerCase(Locale.ROOT);
         String normalizedCompleted = completed.toLowerCase(Locale.ROOT);
         int matchIndex = normalizedCompleted.indexOf(normalizedToken);
-        if (matchIndex >= 0 && (matchIndex <= 0 || Character.isWhitespace(completed.charAt(matchIndex - 1)))) {
+        if (matchIndex >= 0 && (matchIndex == 0 || Character.isWhitespace(completed.charAt(matchIndex - 1)))) {
             return completed.substring(matchIndex);
         }
         return "";
