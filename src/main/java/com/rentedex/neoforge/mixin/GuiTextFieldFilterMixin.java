@@ -5,9 +5,7 @@ import com.rentedex.neoforge.autocomplete.AutocompleteController;
 import com.rentedex.neoforge.config.ConfigOverlay;
 import com.rentedex.neoforge.config.SearchHelperConfig;
 import com.rentedex.neoforge.history.HistoryOverlay;
-import com.rentedex.search.SearchParser;
-import com.rentedex.search.SearchToken;
-import com.rentedex.search.SearchTokenType;
+import com.rentedex.search.SearchQuery;
 
 import java.util.List;
 import java.util.Locale;
@@ -72,7 +70,7 @@ public abstract class GuiTextFieldFilterMixin {
         GuiTextFieldFilter field = (GuiTextFieldFilter) (Object) this;
         AutocompleteController.setActiveField(field);
         String value = field.getValue();
-        String token = currentToken(value);
+        String token = SearchQuery.currentToken(value);
         if (token.isBlank()) {
             return;
         }
@@ -104,25 +102,6 @@ public abstract class GuiTextFieldFilterMixin {
         return textX + minecraft.font.width(visibleTextBeforeCursor);
     }
 
-    private static String queryWithoutModFilters(String value) {
-        return SearchParser.reconstruct(SearchParser.parse(value).stream()
-                .filter(token -> token.type() != SearchTokenType.MOD)
-                .toList());
-    }
-
-    private static String modFilter(String value) {
-        return SearchParser.parse(value).stream()
-                .filter(token -> token.type() == SearchTokenType.MOD)
-                .map(SearchToken::value)
-                .reduce((first, last) -> last)
-                .orElse(null);
-    }
-
-    private static String currentToken(String value) {
-        int separator = value.lastIndexOf(' ');
-        return separator >= 0 ? value.substring(separator + 1) : value;
-    }
-
     private static String completionSuffix(String token, Suggestion suggestion) {
         String completed = token.startsWith("@") ? suggestion.value() : suggestion.label();
         String normalizedToken = token.toLowerCase(Locale.ROOT);
@@ -130,17 +109,6 @@ public abstract class GuiTextFieldFilterMixin {
         int matchIndex = normalizedCompleted.indexOf(normalizedToken);
         if (matchIndex >= 0 && (matchIndex == 0 || Character.isWhitespace(completed.charAt(matchIndex - 1)))) {
             return completed.substring(matchIndex + token.length());
-        }
-        return "";
-    }
-
-    private static String completedToken(String token, Suggestion suggestion) {
-        String completed = token.startsWith("@") ? suggestion.value() : suggestion.label();
-        String normalizedToken = token.toLowerCase(Locale.ROOT);
-        String normalizedCompleted = completed.toLowerCase(Locale.ROOT);
-        int matchIndex = normalizedCompleted.indexOf(normalizedToken);
-        if (matchIndex >= 0 && (matchIndex == 0 || Character.isWhitespace(completed.charAt(matchIndex - 1)))) {
-            return completed.substring(matchIndex);
         }
         return "";
     }
