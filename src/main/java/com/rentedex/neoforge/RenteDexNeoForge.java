@@ -11,7 +11,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-@Mod("jei_search_helper")
+@Mod(RenteDexNeoForge.MOD_ID)
 public final class RenteDexNeoForge {
 
     public static final String MOD_ID = "jei_search_helper";

@@ -40,7 +40,7 @@ class AbstractWidgetHistoryMixin {
             int suggestionCount = AutocompleteController.suggestions(field).size();
             int y = AutocompleteController.panelTop(field, suggestionCount);
             int width = AutocompleteController.panelWidth(field);
-            int height = suggestionCount * 12;
+            int height = suggestionCount * AutocompleteController.COMPLETION_ROW_HEIGHT;
             if (mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height) {
                 callbackInfo.setReturnValue(true);
             }
