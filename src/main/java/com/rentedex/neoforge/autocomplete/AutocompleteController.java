@@ -231,8 +231,8 @@ public final class AutocompleteController {
         String newValue;
         if (token.startsWith("@")) {
             int separator = value.lastIndexOf(' ');
-            String filterPrefix = separator >= 0 ? value.substring(0, separator + 1) : "";
-            newValue = filterPrefix + completed;
+            String precedingText = separator >= 0 ? value.substring(0, separator + 1) : "";
+            newValue = precedingText + completed;
         } else {
             String filterPrefix = SearchQuery.filterPrefix(value);
             newValue = filterPrefix.isEmpty() ? completed : filterPrefix + " " + completed;

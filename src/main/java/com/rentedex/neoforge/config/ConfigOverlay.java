@@ -22,11 +22,11 @@ public final class ConfigOverlay {
 
     public static void renderButton(GuiTextFieldFilter field, GuiGraphics graphics, int mouseX, int mouseY,
                                     float partialTick) {
-        createButton(field).render(graphics, mouseX, mouseY, partialTick);
+        buttonFor(field).render(graphics, mouseX, mouseY, partialTick);
     }
 
     public static boolean handleClick(GuiTextFieldFilter field, double mouseX, double mouseY) {
-        Button button = createButton(field);
+        Button button = buttonFor(field);
         if (!button.isMouseOver(mouseX, mouseY)) {
             return false;
         }
@@ -36,11 +36,11 @@ public final class ConfigOverlay {
     }
 
     public static boolean isMouseOver(GuiTextFieldFilter field, double mouseX, double mouseY) {
-        return createButton(field).isMouseOver(mouseX, mouseY);
+        return buttonFor(field).isMouseOver(mouseX, mouseY);
     }
 
-    private static Button createButton(GuiTextFieldFilter field) {
-        Button button = buttons.computeIfAbsent(field, currentField -> Button.builder(
+    private static Button buttonFor(GuiTextFieldFilter field) {
+        Button button = buttons.computeIfAbsent(field, ignored -> Button.builder(
                 Component.literal("\u2699"),
                 clicked -> Minecraft.getInstance().setScreen(
                         new SearchHelperConfigScreen(Minecraft.getInstance().screen)))

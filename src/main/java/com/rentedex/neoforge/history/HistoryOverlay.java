@@ -39,7 +39,7 @@ public final class HistoryOverlay {
         }
 
         List<String> entries = SearchHistory.entries();
-        int x = searchBarX(field);
+        int x = historyLeft(field);
         int y = historyTop(field);
         int width = Math.max(120, field.getWidth());
 
@@ -132,7 +132,7 @@ public final class HistoryOverlay {
 
     private static void drawHistory(GuiTextFieldFilter field, GuiGraphics graphics, int mouseX, int mouseY) {
         List<String> entries = SearchHistory.entries();
-        int x = searchBarX(field);
+        int x = historyLeft(field);
         int y = historyTop(field);
         int width = Math.max(120, field.getWidth());
         int rows = Math.min(MAX_ROWS, entries.size());
@@ -158,7 +158,7 @@ public final class HistoryOverlay {
         }
     }
 
-    private static int searchBarX(GuiTextFieldFilter field) {
+    private static int historyLeft(GuiTextFieldFilter field) {
         return field.getX() - 3;
     }
 
@@ -170,7 +170,7 @@ public final class HistoryOverlay {
 
     private static boolean isHistoryRow(GuiTextFieldFilter field, double mouseX, double mouseY) {
         List<String> entries = SearchHistory.entries();
-        int x = searchBarX(field);
+        int x = historyLeft(field);
         int y = historyTop(field);
         return isVisible(field)
                 && !entries.isEmpty()
