@@ -16,8 +16,8 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Each job through the start: the stand-in loader applies the mixins, the stand-in client takes the actions. */
-class JobsTest {
+/** Each feature through the start: the stand-in loader applies the mixins, the stand-in client takes the actions. */
+class FeaturesTest {
     private static final String[] ITEMS = {
             "mod minecraft Minecraft", "mod create Create",
             "item minecraft:iron_ingot Iron Ingot", "item minecraft:iron_ore Iron Ore",
@@ -138,7 +138,7 @@ class JobsTest {
     }
 
     @Test
-    void settingsScreenTogglesSaveAndStopTheirJobs() throws Exception {
+    void settingsScreenTogglesSaveAndStopTheirFeatures() throws Exception {
         String[] frames = start("click 106 214", "click 200 70", "click 200 95", "click 200 120", "click 200 145",
                 "click 200 180", "click 200 220", "type @minecraft iro", "click 10 10", "click 200 220 1");
         assertTrue(frames[1].contains("\"Just Enough Search\"") && frames[1].contains("\"Inline suggestions: ON\""),
