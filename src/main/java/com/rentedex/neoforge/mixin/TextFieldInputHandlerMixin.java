@@ -20,8 +20,8 @@ import mezz.jei.gui.input.handlers.TextFieldInputHandler;
 
 import net.minecraft.client.gui.screens.Screen;
 
-import org.spongepowered.asm.mixin.Final;
 import org.lwjgl.glfw.GLFW;
+import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
